@@ -349,7 +349,7 @@ public class DlgRemoteHostConfig
         if (!RoseString.IsNull(tfMamgIp.getText().trim()) && cbVCenter.isSelected() &&
         		1 == getVmInfoType())
         {
-        	if (RoseString.IsNull(tfVmCenterName.getText()))
+        	if (RoseString.IsNull(tfVmCenterName.getText().trim()))
         	{
         		HbtComponentFactory
                     .showErrorDialog(HbtLanguage.msgbox_datacenter_cannot_be_empty.tag_s);

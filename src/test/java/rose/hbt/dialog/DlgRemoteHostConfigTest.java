@@ -263,6 +263,9 @@ public class DlgRemoteHostConfigTest
         assertEquals(HbtLanguage.msgbox_datacenter_cannot_be_empty.tag_s, clickOkForError(d));
         assertTrue(d.isCancel());
         assertTrue(d.getDlg().isShowing());
+        type(d, "tfVmCenterName", "   ");
+        assertEquals(HbtLanguage.msgbox_datacenter_cannot_be_empty.tag_s, clickOkForError(d));
+        assertTrue(d.isCancel());
 
         type(d, "tfVmCenterName", "dc-1");
         click(d, "btnOk");
