@@ -52,7 +52,7 @@ public class DlgRemoteHostConfig
 
     private JTextField tfHostName = (JTextField) HbtComponentFactory.getComponent(JTextField.class);
     private RSpinner spResetTimeout = (RSpinner) HbtComponentFactory
-            .getUserDefineComponent(131074);
+            .getUserDefineComponent(HbtComponentFactory.USER_DEFINE_SPINNER);
     private JComboBox cbProperties = (JComboBox) HbtComponentFactory.getComponent(JComboBox.class);
     private JCheckBox cbVCenter = (JCheckBox) HbtComponentFactory.getComponent(JCheckBox.class);
     private JTextField tfMamgIp = (JTextField) HbtComponentFactory.getComponent(JTextField.class);

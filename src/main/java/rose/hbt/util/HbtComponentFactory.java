@@ -13,7 +13,7 @@ import javax.swing.JOptionPane;
 public class HbtComponentFactory
 {
     /** The code of the number spinner among the user-defined components. */
-    private static final int USER_DEFINE_SPINNER = 131074;
+    public static final int USER_DEFINE_SPINNER = 131074;
 
     public static Object getComponent(Class<?> type)
     {
